@@ -1,0 +1,14 @@
+/* Stand-in for the Spigot API's org.bukkit.inventory.InventoryView: the menu a player has open. */
+package org.bukkit.inventory;
+
+public class InventoryView {
+    private final Inventory top;
+
+    public InventoryView(Inventory top) {
+        this.top = top;
+    }
+
+    public Inventory getTopInventory() {
+        return top;
+    }
+}
