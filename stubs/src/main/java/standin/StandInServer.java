@@ -186,9 +186,10 @@ public class StandInServer implements Server {
             join(words[1], Arrays.copyOfRange(words, 2, words.length));
             return;
         }
-        Player player = players.get((words[0].equals("quit") && words.length == 2 ? words[1] : words[0]).toLowerCase());
+        String name = (words[0].equals("quit") || line.startsWith(PLUGIN_MESSAGE)) && words.length >= 2 ? words[1] : words[0];
+        Player player = players.get(name.toLowerCase());
         if (player == null) {
-            System.out.println("No player " + (words[0].equals("quit") && words.length == 2 ? words[1] : words[0]) + " is online.");
+            System.out.println("No player " + name + " is online.");
             return;
         }
         String rest = line.substring(words[0].length()).trim();

@@ -50,7 +50,15 @@ public class StandIn implements AutoCloseable {
 
   /** Starts in the Viper environment, with the update check off unless a test writes the config. */
   public StandIn() {
-    System.setProperty("supportchat.environment", "Viper");
+    this("Viper");
+  }
+
+  /** Starts in the environment, or in the default one for {@code null}. */
+  public StandIn(String environment) {
+    if (environment == null)
+      System.clearProperty("supportchat.environment");
+    else
+      System.setProperty("supportchat.environment", environment);
     System.setOut(new PrintStream(new Tee(previous, out), true, StandardCharsets.UTF_8));
     server = new StandInServer();
     server.run(() -> server.enable(CLASSES));
