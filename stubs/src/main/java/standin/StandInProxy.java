@@ -13,14 +13,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
@@ -35,8 +33,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import net.md_5.bungee.api.CommandSender;
@@ -69,7 +65,7 @@ public class StandInProxy extends ProxyServer {
     private final ExecutorService main = Executors.newSingleThreadExecutor(r -> new Thread(r, "Proxy thread"));
     private final Map<String, ProxiedPlayer> players = new ConcurrentHashMap<>();
     private final Set<String> channels = ConcurrentHashMap.newKeySet();
-    private final Logger logger = Logger.getLogger("Proxy");
+    private final Logger logger = Console.logger("Proxy");
     private final Process backend;
     private final PrintStream toBackend;
     private final ServerInfo serverInfo;
@@ -79,24 +75,6 @@ public class StandInProxy extends ProxyServer {
     private final PluginManager pluginManager;
 
     public StandInProxy(File jar, File backendDirectory) throws IOException {
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                String message = record.getParameters() == null ? record.getMessage() : MessageFormat.format(record.getMessage(), record.getParameters());
-                System.out.println("[" + record.getLevel().getName() + "] " + message);
-                if (record.getThrown() != null)
-                    record.getThrown().printStackTrace(System.out);
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         setInstance(this);
         backendDirectory.mkdirs();
         backend = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
@@ -141,10 +119,7 @@ public class StandInProxy extends ProxyServer {
             System.exit(2);
         }
         StandInProxy proxy = new StandInProxy(new File(args[0]), new File(args[1]));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("stop"))
-            proxy.line(line);
+        Console.read(proxy::line);
         proxy.stop();
         System.exit(0);
     }
@@ -204,13 +179,7 @@ public class StandInProxy extends ProxyServer {
 
     /** Runs the task on the proxy thread and waits for it. */
     public void run(Runnable task) {
-        try {
-            main.submit(task).get(30, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            System.out.println("[SEVERE] " + e.getCause());
-            if (e.getCause() != null)
-                e.getCause().printStackTrace(System.out);
-        }
+        Console.run(main, task);
     }
 
     /** Runs one console line on the proxy thread. */

@@ -5,10 +5,8 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +19,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -53,7 +48,7 @@ public class StandInServer implements Server {
     private final SimpleCommandMap commandMap = new SimpleCommandMap();
     private final Messenger messenger = new Messenger((player, channel, message) ->
             System.out.println(PLUGIN_MESSAGE + player.getName() + " " + channel + " " + Base64.getEncoder().encodeToString(message)));
-    private final Logger logger = Logger.getLogger("Server");
+    private final Logger logger = Console.logger("Server");
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
         @Override
         public void sendMessage(String message) {
@@ -73,23 +68,6 @@ public class StandInServer implements Server {
     private JavaPlugin plugin;
 
     public StandInServer() {
-        logger.setUseParentHandlers(false);
-        for (Handler handler : logger.getHandlers())
-            logger.removeHandler(handler);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                System.out.println("[" + record.getLevel().getName() + "] " + record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         Bukkit.setServer(this);
     }
 
@@ -100,10 +78,7 @@ public class StandInServer implements Server {
         }
         StandInServer server = new StandInServer();
         server.run(() -> server.enable(new File(args[0])));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("stop"))
-            server.line(line);
+        Console.read(server::line);
         server.stop();
         System.exit(0);
     }
@@ -157,13 +132,7 @@ public class StandInServer implements Server {
      * Runs the task on the main thread and waits for it.
      */
     public void run(Runnable task) {
-        try {
-            main.submit(task).get(30, TimeUnit.SECONDS);
-        } catch (Exception e) {
-            System.out.println("[SEVERE] " + e.getCause());
-            if (e.getCause() != null)
-                e.getCause().printStackTrace(System.out);
-        }
+        Console.run(main, task);
     }
 
     /**
