@@ -148,8 +148,10 @@ class SpigotJobsTest {
 
   @Test
   void debugModeRunsBotsAndScripts() throws Exception {
-    System.setProperty("supportchat.debug", "");
+    StandIn.write("plugins/SupportChat/.properties", "supportchat.debug=on\nsupportchat.plainlogs=on\nsupportchat.noprefix=on\nother=x\n");
     try (StandIn s = new StandIn()) {
+      assertTrue(s.since().contains("[INFO] | Version: 7.0.0"));
+      assertTrue(System.getProperty("other") == null);
       StandIn.write("plugins/SupportChat/debug/ask.bsc", "bot b2 linkto {$}\nbot b2 setperm supportchat.request true\nbot b2 sudo supportchatsupport scripted\n");
       s.lines("join bob supportchat.staff", "bob /login");
       assertTrue(s.lines("bob --debug").contains("[bob] §dDebug mode entered."));
@@ -163,6 +165,8 @@ class SpigotJobsTest {
       assertTrue(s.lines("bob hi").contains("[bob] <bob> hi"));
     } finally {
       System.clearProperty("supportchat.debug");
+      System.clearProperty("supportchat.plainlogs");
+      System.clearProperty("supportchat.noprefix");
     }
   }
 }

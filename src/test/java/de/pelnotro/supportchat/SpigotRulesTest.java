@@ -185,11 +185,14 @@ class SpigotRulesTest {
       assertTrue(s.since().contains("SupportChat could not be loaded due to an error: invalid value 'soon' for 'requests.delay' in config.yml"));
     }
     StandIn.edit(CONFIG, "delay: soon", "delay: 1m");
+    StandIn.edit("plugins/SupportChat/commands.yml", "use: true", "use: maybe");
     try (StandIn s = new StandIn()) {
+      assertTrue(s.since().contains("The command names could not be loaded due to an error: invalid value 'maybe' for 'use' in commands.yml"));
+      assertTrue(s.lines("join a supportchat.request", "a /supportchatsupport x").contains("§aYou are in the queue now."));
       StandIn.edit(CONFIG, "login-on-join: DISABLED", "login-on-join: SOMETIMES");
       reload(s, "§cReloading failed!");
-      s.lines("join a supportchat.request", "a /support x", "a /supportleave");
-      assertTrue(s.lines("a /support x").contains("Please wait"));
+      s.lines("a /supportchatsupportleave");
+      assertTrue(s.lines("a /supportchatsupport x").contains("Please wait"));
     }
   }
 }

@@ -4,6 +4,7 @@ import de.pelnotro.supportchat.SupportChat;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,16 +20,26 @@ public class CCommandAliases extends CFile {
       DEFAULTS.put("commands." + name, name);
   }
 
+  private final boolean use;
+  private final Map<String, String> aliases = new HashMap<>();
+
+  /**
+   * Every value is read here, so that one that can't be read fails the whole file.
+   */
   public CCommandAliases(File file, SupportChat base) throws IOException {
     super(file, base, DEFAULTS);
+    this.use = value("use", v -> (Boolean) v);
+    for (String key : DEFAULTS.keySet())
+      if (key.startsWith("commands."))
+        aliases.put(key, value(key, v -> (String) v));
   }
 
   public boolean use() {
-    return value("use", v -> (Boolean) v);
+    return use;
   }
 
   private String alias(String command) {
-    return value("commands." + command, v -> (String) v);
+    return aliases.get("commands." + command);
   }
 
   public String aliasSupport() {
