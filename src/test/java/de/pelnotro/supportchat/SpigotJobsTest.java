@@ -110,7 +110,7 @@ class SpigotJobsTest {
       assertTrue(s.lines("/supportchat").contains("[CONSOLE] Currently running version is SupportChat-7.0.0/viper-22w30"));
       assertTrue(s.lines("/supportchat what").contains("Unknown sub-command §ewhat"));
       StandIn.edit("plugins/SupportChat/messages.yml", "The configurations were reloaded!", "Fresh!");
-      s.lines("/supportchat reload");
+      s.server().line("/supportchat reload");
       s.await("[CONSOLE] §7[§6Support§7] §r§aFresh!");
       s.lines("join alice");
       assertTrue(s.lines("alice /supportchat version").contains("[alice] §7[§6Support§7] §r§cUnknown command!"));
@@ -156,7 +156,7 @@ class SpigotJobsTest {
       s.lines("join bob supportchat.staff", "bob /login");
       assertTrue(s.lines("bob --debug").contains("[bob] §dDebug mode entered."));
       assertTrue(s.lines("bob help").contains("bot - Creates and maintains"));
-      s.lines("bob botscript ask");
+      s.server().line("bob botscript ask");
       s.await("[bob] §7[§6Support§7] §r§6A new support request is here!");
       s.lines("bob bot b1 linkto bob", "bob bot b1 setperm supportchat.staff true", "bob bot b1 sudo supportchatlogin", "bob bot b1 sudo supportchatrequests");
       assertTrue(s.lines("bob bot b1 inspect 0").contains("§a<b1> §eTitle: §c§lb2"));
