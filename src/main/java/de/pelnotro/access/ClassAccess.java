@@ -86,9 +86,13 @@ public class ClassAccess {
 
   /**
    * The component type is the represented class. A negative length throws to the caller, not to
-   * the handler.
+   * the handler; an unresolved class is reported and gives an empty array access.
    */
   public ArrayAccess newArray(int length) {
+    if (c == null) {
+      base.handle(new NullPointerException("unresolved class"));
+      return new ArrayAccess(null, this, 0, base);
+    }
     return new ArrayAccess(Array.newInstance(c, length), this, length, base);
   }
 

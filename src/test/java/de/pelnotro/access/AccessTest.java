@@ -106,10 +106,11 @@ class AccessTest {
     assertInstanceOf(ObjectAccess.NullObjectAccess.class, instance.method("twice", 5));
     assertInstanceOf(ObjectAccess.NullObjectAccess.class, access.accessClass(Sample.class).newInstance("wrong"));
     assertFalse(instance.field("count").castSafely(String.class).isPresent());
-    assertEquals(5, access.handled.size(), access.handled.toString());
+    assertEquals(0, access.accessClass("no.such.Type").newArray(2).length);
+    assertEquals(7, access.handled.size(), access.handled.toString());
     ObjectAccess none = access.accessObject(null);
     assertInstanceOf(ObjectAccess.NullObjectAccess.class, none.field("x").method("y"));
-    assertEquals(5, access.handled.size());
+    assertEquals(7, access.handled.size());
     assertThrows(UnsupportedOperationException.class, () -> access.setErrorStream(System.err));
   }
 

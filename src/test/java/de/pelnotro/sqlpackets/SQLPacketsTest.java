@@ -92,7 +92,7 @@ class SQLPacketsTest {
     for (Packet.Action action : Packet.Action.values())
       assertEquals(action, action.toOutgoingPacket("k", "q").getAction());
     assertEquals("players:[a,b]", new ListBuilder("players").add("a").add("b").build().toString());
-    assertEquals("players:[b]", new ListBuilder("players").add("").add("b").build().toString());
+    assertEquals("players:[,b]", new ListBuilder("players").add("").add("b").build().toString());
     assertEquals("map:[a:'1']", new ArrayBuilder("map").add("a", "1").build().toString());
     String two = new ArrayBuilder("map").add("a", "1").add("b", "2").build().toString();
     assertTrue(Arrays.asList("map:[a:'1'-b:'2']", "map:[b:'2'-a:'1']").contains(two), two);

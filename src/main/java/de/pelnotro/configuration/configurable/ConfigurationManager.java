@@ -23,17 +23,17 @@ public class ConfigurationManager {
 	 * field's value.
 	 */
 	public void reloadAll() {
-		// One try covers every class, so a reflection failure stops the rest of the reload.
-		try {
-			for(Collection collections : this.content) {
-			    HeaderCollection hc = new HeaderCollection(false, null);
-				if(collections.getClazz().isAnnotationPresent(Header.class)) {
-				    hc = new HeaderCollection(true, collections.getClazz().getAnnotation(Header.class).value());
-                }
-			    Field[] fields = collections.getClazz().getDeclaredFields();
-				for(int i = fields.length; i > 0; i--) {
-					// Only public static fields are handled, so get and set need no instance.
-					if(java.lang.reflect.Modifier.isPublic(fields[i - 1].getModifiers()) && java.lang.reflect.Modifier.isStatic(fields[i - 1].getModifiers())) {
+		// Each field has its own try, so a reflection failure skips only that field.
+		for(Collection collections : this.content) {
+		    HeaderCollection hc = new HeaderCollection(false, null);
+			if(collections.getClazz().isAnnotationPresent(Header.class)) {
+			    hc = new HeaderCollection(true, collections.getClazz().getAnnotation(Header.class).value());
+            }
+		    Field[] fields = collections.getClazz().getDeclaredFields();
+			for(int i = fields.length; i > 0; i--) {
+				// Only public static fields are handled, so get and set need no instance.
+				if(java.lang.reflect.Modifier.isPublic(fields[i - 1].getModifiers()) && java.lang.reflect.Modifier.isStatic(fields[i - 1].getModifiers())) {
+					try {
 						if(fields[i - 1].isAnnotationPresent(Configurable.class)) {
 							String path = fields[i - 1].getAnnotation(Configurable.class).path();
 							Object value = fields[i - 1].get(collections.getClazz());
@@ -62,11 +62,11 @@ public class ConfigurationManager {
 							}
 							fields[i - 1].set(value, realvalue);
 						}
+					} catch (IllegalArgumentException | IllegalAccessException e) {
+						e.printStackTrace();
 					}
 				}
 			}
-		} catch (IllegalArgumentException | IllegalAccessException e) {
-			e.printStackTrace();
 		}
 	}
 }

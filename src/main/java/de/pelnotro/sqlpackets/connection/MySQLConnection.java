@@ -53,6 +53,7 @@ public class MySQLConnection {
                 // only this one's.
                 this.connection.prepareStatement("DELETE FROM sqlpackets").executeUpdate();
                 this.connection.close();
+                this.connection = null;
             } catch (SQLException e) {
                 System.err.println("MYSQL > Connection failed!");
             }
@@ -66,9 +67,8 @@ public class MySQLConnection {
      */
     public void sendPacket(Packet packet) {
         if (this.isConnected()) {
-            try {
-                PreparedStatement ps = this.connection.prepareStatement("INSERT INTO sqlpackets (sk,query,sender,action,time) VALUES (?,?,?,?,?)");
-                PreparedStatement check = this.connection.prepareStatement("SELECT query FROM sqlpackets WHERE sk = ?");
+            try (PreparedStatement ps = this.connection.prepareStatement("INSERT INTO sqlpackets (sk,query,sender,action,time) VALUES (?,?,?,?,?)");
+                 PreparedStatement check = this.connection.prepareStatement("SELECT query FROM sqlpackets WHERE sk = ?")) {
                 if (packet instanceof OutgoingPlayerActionPacket) {
                     ps.setString(1, ((OutgoingPlayerActionPacket) packet).getPlayerReceiver());
                     check.setString(1, ((OutgoingPlayerActionPacket) packet).getPlayerReceiver());
@@ -110,7 +110,7 @@ public class MySQLConnection {
     }
 
     /**
-     * True once a connection object exists, even if that connection was later closed.
+     * True while a connection object exists; disconnect drops it, so connect can open a new one.
      */
     public boolean isConnected() {
         return this.connection != null;

@@ -122,10 +122,9 @@ public abstract class PacketReceiver {
 
     private String getResponse(String key, String value) {
         if (this.connection.isConnected()) {
-            try {
-                // The column name is concatenated into the SQL, so value must be one of the
-                // table's column names; only the key is bound as a parameter.
-                PreparedStatement ps = this.connection.getConnection().prepareStatement("SELECT " + value +" FROM sqlpackets WHERE sk = ?");
+            // The column name is concatenated into the SQL, so value must be one of the
+            // table's column names; only the key is bound as a parameter.
+            try (PreparedStatement ps = this.connection.getConnection().prepareStatement("SELECT " + value +" FROM sqlpackets WHERE sk = ?")) {
                 ps.setString(1, key);
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next()) {
@@ -142,8 +141,7 @@ public abstract class PacketReceiver {
 
     private void setReceived(PacketCollection collection) {
         if (this.connection.isConnected()) {
-            try {
-                PreparedStatement ps = this.connection.getConnection().prepareStatement("DELETE FROM sqlpackets WHERE sk = ?");
+            try (PreparedStatement ps = this.connection.getConnection().prepareStatement("DELETE FROM sqlpackets WHERE sk = ?")) {
                 // One statement is reused, rebinding the key for each packet. The types must
                 // mirror the key choice in MySQLConnection.sendPacket or the wrong row is deleted.
                 for (Packet packet : collection.getPackets()) {
@@ -166,8 +164,7 @@ public abstract class PacketReceiver {
 
     private long getNumericResponse(String key, String value) {
         if (this.connection.isConnected()) {
-            try {
-                PreparedStatement ps = this.connection.getConnection().prepareStatement("SELECT " + value +" FROM sqlpackets WHERE sk = ?");
+            try (PreparedStatement ps = this.connection.getConnection().prepareStatement("SELECT " + value +" FROM sqlpackets WHERE sk = ?")) {
                 ps.setString(1, key);
                 ResultSet rs = ps.executeQuery();
                 if (!rs.next()) {
@@ -188,8 +185,7 @@ public abstract class PacketReceiver {
     private String[] getAllKeys() {
         if (this.connection.isConnected()) {
             List<String> keys = new ArrayList<>();
-            try {
-                PreparedStatement ps = this.connection.getConnection().prepareStatement("SELECT sk FROM sqlpackets");
+            try (PreparedStatement ps = this.connection.getConnection().prepareStatement("SELECT sk FROM sqlpackets")) {
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
                     keys.add(rs.getString("sk"));
@@ -232,8 +228,8 @@ public abstract class PacketReceiver {
     }
 
     /**
-     * Every delivered packet removes all packets of this poll from the table before the callback,
-     * so a row is consumed at most once even when the callback runs slowly.
+     * Every delivered packet removes its own row from the table before the callback, so a row is
+     * consumed at most once even when the callback runs slowly.
      */
     private void run() {
         this.arrived = this.updateIncomingPackets();
@@ -242,7 +238,7 @@ public abstract class PacketReceiver {
         }
         for (Packet packet : this.arrived.getPackets()) {
             if (packet.getReceiver() == this.receiver) {
-                this.setReceived(this.arrived);
+                this.setReceived(new PacketCollection(new Packet[] {packet}));
                 this.onPacketReceive(packet);
             }
         }

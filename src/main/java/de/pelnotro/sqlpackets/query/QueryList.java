@@ -18,11 +18,12 @@ public class QueryList {
 	@Override
 	public String toString() {
 		String tmp = "";
+		boolean first = true;
 		for (String vals : values) {
-			// An empty first value leaves tmp empty, so the next value gets no leading comma and
-			// the two merge.
-			if (tmp.equals("")) {
+			// Every value but the first gets a leading comma, even after an empty first value.
+			if (first) {
 				tmp += vals;
+				first = false;
 			} else {
 				tmp += "," + vals;
 			}

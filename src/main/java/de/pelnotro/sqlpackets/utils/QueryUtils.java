@@ -61,12 +61,10 @@ public class QueryUtils {
 		}
 		boolean checked = false;
 		for (int i = 0; i < arr.length; i++) {
-			// Prefix match, so key "a" also matches an entry of key "a" only; a key with regex
-			// characters breaks replaceAll below.
+			// Prefix match, so key "a" also matches an entry of key "a" only.
 			if (arr[i].startsWith(key + ":")) {
-				// replaceAll treats key as a regex and removes every occurrence, not just the
-				// prefix; all quotes are also dropped.
-				String value = arr[i].replaceAll(key + ":", "").replace("'", "");
+				// Only the key prefix is cut off; all quotes are dropped.
+				String value = arr[i].substring(key.length() + 1).replace("'", "");
 				if (!checked) {
 					if (checkChars(value, query)) {
 						return null;
@@ -84,20 +82,15 @@ public class QueryUtils {
 		if (arr == null) {
 			return null;
 		}
-		boolean checked = false;
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i].startsWith(key + ":")) {
 				List<String> last = new ArrayList<>();
-				// Strips key:[ and the final ']'; an empty list yields one empty string, not an
-				// empty list.
-				for (String value : removeLastBracket(arr[i].replaceAll(key + ":\\[", "")).split(",")) {
-					if (!checked) {
-						// Only the first element is checked because checked turns true after one
-						// pass.
-						if (checkChars(value, query)) {
-							return null;
-						}
-						checked = true;
+				// Strips key:[ and the final ']'; an empty list yields an empty list.
+				String values = removeLastBracket(arr[i].substring(key.length() + 2));
+				for (String value : values.isEmpty() ? new String[0] : values.split(",")) {
+					// Every element is checked.
+					if (checkChars(value, query)) {
+						return null;
 					}
 					last.add(value);
 				}
@@ -112,17 +105,13 @@ public class QueryUtils {
 		if (arr == null) {
 			return null;
 		}
-		boolean checked = false;
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i].startsWith(key + ":")) {
 				Map<String, String> last = new HashMap<>();
 				// Pairs split on '-', which are the dashes exactSplit restored after masking them.
-				for (String pair : removeLastBracket(arr[i].replaceAll(key + ":\\[", "")).split("-")) {
-					if (!checked) {
-						if (checkChars(pair, query)) {
-							return null;
-						}
-						checked = true;
+				for (String pair : removeLastBracket(arr[i].substring(key.length() + 2)).split("-")) {
+					if (checkChars(pair, query)) {
+						return null;
 					}
 					// Only the first ':' splits key from value, so a value like 'a:b' is rejoined
 					// as a:b by splitDouble.
