@@ -344,7 +344,10 @@ public class SupportChat {
 		URLConnection connection = url.openConnection();
 		// The response must be a JSON object holding a string "name", or this throws.
 		connection.addRequestProperty("User-Agent", "SupportChatJavaClient/0");
-		JsonElement main = parseResponse(new InputStreamReader(connection.getInputStream()));
+		JsonElement main;
+		try(Reader r = new InputStreamReader(connection.getInputStream())) {
+			main = parseResponse(r);
+		}
 		if(!main.isJsonObject())
 			throw new IllegalStateException("malformed json response: " + main);
 		return main.getAsJsonObject().get("name").getAsString();
@@ -460,8 +463,10 @@ public class SupportChat {
 		// message.
 		if(this.conversations.remove(conversation)) {
 			conversation.sendMessageToEveryone(this.messages.conversationEnded());
-			// This adds a request for the requestor if none exists, then marks it completed.
-			getOrAddRequestBy(conversation.getRequestor()).setState(EnumConstants.RequestState.COMPLETED);
+			// The requestor's request is marked completed; one that gc already removed stays gone.
+			Request request = findRequestBy(conversation.getRequestor());
+			if(request != null)
+				request.setState(EnumConstants.RequestState.COMPLETED);
 		}
 	}
 	

@@ -11,11 +11,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 import de.pelnotro.supportchat.core.User;
+import de.pelnotro.supportchat.impl.spigot.Translations;
 import de.pelnotro.supportchat.inventory.ChestInventory;
 import de.pelnotro.supportchat.inventory.InventoryView;
 import de.pelnotro.supportchat.inventory.Item;
@@ -140,6 +142,8 @@ class MessagingTest {
       String click = Base64.getEncoder().encodeToString(codec.encode(new MessageCoreInteract(alice, (short) 8)));
       assertTrue(s.lines("alice click 8").contains("@pm alice " + CORE + " " + click));
       assertTrue(s.lines("alice click 12").isEmpty());
+      assertTrue(s.lines("alice click 9").isEmpty());
+      assertThrows(NoSuchElementException.class, () -> Translations.toItemStack(Item.builderFor("unknown").build()));
       out = s.lines("@pm alice " + CORE + " " + Base64.getEncoder().encodeToString(codec.encode(new MessageCoreUpdate(alice))));
       assertTrue(out.contains("[alice] menu updated: §9Menu"), out);
       out = s.lines("alice close");

@@ -38,6 +38,7 @@ public class SupportChat extends JavaPlugin  {
 	
 	private Updater updater;
 	private int scheduler;
+	private int conversationIds;
 	
 	public void onEnable() {
 		// This must be set before anything else, because getServerVersion and the default headers
@@ -220,10 +221,12 @@ public class SupportChat extends JavaPlugin  {
 			scheduler = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 				@Override
 				public void run() {
-					// the updater only exists when the update check on enable is turned on
-					if(updater != null && updater.isUpdateAvailable()) {
+					// the updater only exists when the update check on enable is turned on; every run
+					// checks again, so a release that came out later is found too
+					if(updater != null) {
 						updater.checkUpdate();
-						for(Player all : Bukkit.getOnlinePlayers()) if(all.hasPermission("sc.update")) updater.checkForUpdates(all);
+						if(updater.isUpdateAvailable())
+							for(Player all : Bukkit.getOnlinePlayers()) if(all.hasPermission("sc.update")) updater.checkForUpdates(all);
 					}
 				}
 			}, 400, 20 * 60 * getTimeInterval());
@@ -283,9 +286,9 @@ public class SupportChat extends JavaPlugin  {
 		// instead of an id.
 		if(!conversations.contains(conversation)) {
 			conversations.add(conversation);
-			// The id is the list size right after adding, so the new entry's 1-based position:
-			// adding to a list of two conversations returns "3".
-			return conversations.size() + "";
+			// The id counts every conversation added so far, so an ended one's id is never
+			// reused: the third conversation added returns "3".
+			return ++conversationIds + "";
 		} else return null;
 	}
 	

@@ -32,12 +32,12 @@ public class SupportChatCommand implements CommandExecutor {
 					// Exactly one argument, the single-keyword reason; any other count falls
 					// through to the syntax message.
 					if(args.length == 1) {
-						if(sc.hasRequested(p) && sc.isLoggedIn(p)) {
+						if(sc.isLoggedIn(p)) {
 							p.sendMessage(con.prefix + con.cantReqWhenLogged);
 							return true;
 						}
-						// The request is queued before the logged-in and conversation checks, so
-						// those early returns keep it queued but notify no one.
+						// The request is queued before the conversation check, so that early return
+						// keeps it queued but notifies no one.
 						sc.addPlayerToQueue(p, args[0]);
 						if (sc.isLoggedIn(p)) {
 							return false;
@@ -158,7 +158,7 @@ public class SupportChatCommand implements CommandExecutor {
 		            if (args.length == 0) {
 				    p.sendMessage(con.prefix + con.logList);
 				    String tmp = "";
-				    for (Player all : Bukkit.getOnlinePlayers()) {
+				    for (Player all : sc.logged) {
 				if (sc.isLoggedIn(all)) {
 						int size = sc.logged.size();
 				    // The player at the end of sc.logged, compared by reference, gets a trailing

@@ -93,9 +93,9 @@ public final class Bootstrap {
 		if(fProperties.exists()) {
 			try {
 				Properties properties = new Properties();
-				FileInputStream fis = new FileInputStream(fProperties);
-				properties.load(fis);
-				fis.close();
+				try(FileInputStream fis = new FileInputStream(fProperties)) {
+					properties.load(fis);
+				}
 				// Only String keys matching supportchat.* are copied, so the file cannot set
 				// unrelated system properties. These are set before produce0 reads
 				// supportchat.environment.

@@ -4,6 +4,8 @@ import de.pelnotro.supportchat.Config;
 import de.pelnotro.supportchat.command.ForAll;
 import de.pelnotro.supportchat.management.SupportChat;
 
+import java.util.ArrayList;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -43,8 +45,12 @@ public class ConnectionListener implements Listener {
                 Player player = sc.conversation.get(p);
                 sc.endConversation(p, player);
             } else if (sc.conversation.containsValue(p)) {
-                for (Player key : sc.conversation.keySet()) {
-                    sc.endConversation(key, p);
+                // Only the keys mapped to the quitter are ended, over a copy of the keys, since
+                // ending removes entries.
+                for (Player key : new ArrayList<>(sc.conversation.keySet())) {
+                    if (sc.conversation.get(key) == p) {
+                        sc.endConversation(key, p);
+                    }
                 }
             }
         }

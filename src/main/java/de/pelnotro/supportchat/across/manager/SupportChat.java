@@ -83,9 +83,9 @@ public class SupportChat {
 	}
 	
 	public void openRequestsInventory(Player p) {
-		// The contents are set first so that the compass placed afterwards always ends up in slot
-		// 53.
-		inv.setContents(getContens());
+		// The contents, at most 53 requests, are set first so that the compass placed afterwards
+		// always ends up in slot 53.
+		inv.setContents(Arrays.copyOf(getContens(), Math.min(content.size(), 53)));
 		ItemStack stack = converter.material_compass();
 		ItemMeta meta = stack.getItemMeta();
 		

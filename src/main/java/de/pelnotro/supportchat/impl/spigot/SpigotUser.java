@@ -70,7 +70,7 @@ public class SpigotUser implements User {
         // openInventory can fire a close event for the previous inventory, so the flag must be set
         // before it and cleared only after it.
         viewCreation = true;
-        if (currentView == null)
+        if (currentView != null)
             closeView(true);
 
         currentView = new SpigotView(id, this, inventory);

@@ -35,6 +35,7 @@ public final class Translations {
         LEGACY_DYE_DATA.put("PINK", (byte) 6);
         LEGACY_DYE_DATA.put("GRAY", (byte) 7);
         LEGACY_DYE_DATA.put("SILVER", (byte) 8);
+        LEGACY_DYE_DATA.put("LIGHT_GRAY", (byte) 8);
         LEGACY_DYE_DATA.put("CYAN", (byte) 9);
         LEGACY_DYE_DATA.put("PURPLE", (byte) 10);
         LEGACY_DYE_DATA.put("BLUE", (byte) 11);
@@ -87,15 +88,16 @@ public final class Translations {
                 return new ItemStack(target, count);
         }
 
-        // Splits off the colour prefix: "red_wool" gives colour "red" and type "wool".
+        // Splits off the colour prefix: "red_wool" gives colour "red" and type "wool". A name
+        // without '_' gives an empty colour and stays whole.
         int i = type.indexOf('_');
-        String color = type.substring(0, i);
+        String color = type.substring(0, Math.max(i, 0));
         type = type.substring(i + 1);
 
         // A two-word colour: "light_blue_wool" gives colour "light_blue" and type "wool".
         if (color.equalsIgnoreCase("light")) { // light blue case
             i = type.indexOf('_');
-            color += "_" + type.substring(0, i);
+            color += "_" + type.substring(0, Math.max(i, 0));
             type = type.substring(i + 1);
         }
 

@@ -73,9 +73,10 @@ public class SupportChatManager {
 	}
 	
 	public void openRequestsInventory(Player p) {
-		// setContents replaces every slot, so answered requests disappear. The compass is set
-		// afterwards in slot 53, the last slot, so that it is not cleared.
-		inv.setContents(getContens());
+		// setContents replaces every slot, so answered requests disappear. At most 53 requests
+		// are shown; the compass is set afterwards in slot 53, the last slot, so that it is not
+		// cleared.
+		inv.setContents(Arrays.copyOf(getContens(), Math.min(content.size(), 53)));
 		ItemStack stack = converter.material_compass();
 		ItemMeta meta = stack.getItemMeta();
 		meta.setDisplayName(msg.getUpdate());

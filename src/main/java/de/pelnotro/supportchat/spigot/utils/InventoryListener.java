@@ -47,9 +47,10 @@ public class InventoryListener implements Listener{
 		Player p = (Player) e.getWhoClicked();
 		if (e.getClickedInventory() == null) return;
 		if (e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR) return;
-		// A compass click refreshes the list only for logged-in players, and this click is not
-		// cancelled.
+		// A compass click refreshes the list only for logged-in players, and this click is
+		// cancelled too.
 		if (e.getView().getTitle().equals(con.getInventoryMessages().getRequests()) && sc.isLoggedIn(p) && e.getCurrentItem().getType() == Material.COMPASS) {
+			e.setCancelled(true);
 			sc.openRequestsInventory(p);
 		} else if (e.getView().getTitle().equals(con.getInventoryMessages().getRequests()) && e.getCurrentItem() != null) {
 			e.setCancelled(true);

@@ -176,6 +176,7 @@ public class AntDebugger extends Debugger {
 		private User linked;
 		private Set<String> permissions;
 		private BotView currentView;
+		private final UUID uuid = UUID.randomUUID();
 		
 		private void putCommand(Command command) {
 			SUPPORTCHAT_COMMANDS.put(command.getName(), command);
@@ -238,9 +239,8 @@ public class AntDebugger extends Debugger {
 		
 		@Override
 		public UUID getUUID() {
-			// A new random UUID is returned on every call, so the same bot never keeps a stable
-			// identity.
-			return UUID.randomUUID();
+			// Chosen once at random, so the bot keeps a stable identity.
+			return uuid;
 		}
 		
 		private void click(String slot) {
@@ -248,13 +248,17 @@ public class AntDebugger extends Debugger {
 				sendMessage("§7§oNo open view.");
 				return;
 			}
-			// A minus sign is allowed here, but Short.parseShort still throws for values outside
-			// the short range, such as "40000".
+			// A minus sign is allowed here; values outside the short range, such as "40000", are
+			// refused as well.
 			if(!slot.matches("-?\\d+")) {
 				sendMessage("§7§oInvalid format '" + slot + "'");
 				return;
 			}
-			base.getEvents().evtOnInventoryClick(this, Short.parseShort(slot));
+			try {
+				base.getEvents().evtOnInventoryClick(this, Short.parseShort(slot));
+			} catch(NumberFormatException e) {
+				sendMessage("§7§oInvalid format '" + slot + "'");
+			}
 		}
 		
 		private void inspect(String slot) {

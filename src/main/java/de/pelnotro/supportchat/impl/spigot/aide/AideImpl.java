@@ -209,9 +209,9 @@ public class AideImpl extends Environment implements PluginMessageListener, Supp
         // Every click is denied while a view is open, even one outside the forwarded range.
         event.setResult(Event.Result.DENY);
         short slot = (short) event.getRawSlot();
-        // Negative raw slots are dropped. The upper bound is inclusive, e.g. 3 rows gives slots 0
-        // to 27.
-        if(slot >= 0 && slot <= (view.getInventory().getRows() * 9)) {
+        // Negative raw slots and those past the chest are dropped, e.g. 3 rows gives slots 0 to
+        // 26.
+        if(slot >= 0 && slot < (view.getInventory().getRows() * 9)) {
             codec.sendMessage(new MessageCoreInteract(id, slot), getSender(player));
         }
     }

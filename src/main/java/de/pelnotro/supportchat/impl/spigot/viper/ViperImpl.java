@@ -111,8 +111,10 @@ public class ViperImpl extends Environment implements Listener {
     public void onQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
         // Marks the player so that onClose swallows one following close event for them. Otherwise
-        // that close would reach evtOnInventoryClose during disconnect.
+        // that close would reach evtOnInventoryClose during disconnect. The mark is dropped a tick
+        // later when no close event followed.
         leaving.add(player);
+        plugin.getServer().getScheduler().runTaskLater(plugin, () -> leaving.remove(player), 1L);
         supportChat.getEvents().evtOnUserDisconnect(supportChat.findUser(player.getUniqueId()));
     }
 
