@@ -24,7 +24,7 @@ public class CommandLogin extends Command {
         final Request r = base.findRequestBy(user);
         // Staff who still have an open request, pending or processing, cannot log in.
         if(r != null && (r.getState() == EnumConstants.RequestState.PENDING || r.getState() == EnumConstants.RequestState.PROCESSING)) {
-            user.sendMessage(mess.clwr());
+            user.sendMessage(mess.cantLoginWithRequest());
             return false;
         }
 

@@ -261,7 +261,7 @@ public class CommandRequests extends Command {
     private void fillDynamicSlots(int offset, List<Request> targetRequests, ChestInventory inventory) {
         // Stops at slot 44 or at the end of the list, so the last page may be only partly filled.
         for(int i = 0, pos = offset; i <= 44 && pos < targetRequests.size(); i++, pos++) {
-            inventory.setItem(i, base.getItemConstants().gunpowderOrGlostonedust(targetRequests.get(pos)));
+            inventory.setItem(i, base.getItemConstants().gunpowderOrGlowstoneDust(targetRequests.get(pos)));
         }
     }
     

@@ -28,7 +28,7 @@ public class CommandSupport extends Command {
         final LoginManager lm = base.getLoginManager();
         // Staff who are logged in, visible or hidden, cannot open requests.
         if(lm.getStatus(user) != EnumConstants.LoginStatus.LOGGED_OUT) {
-            user.sendMessage(mess.crwl());
+            user.sendMessage(mess.cantRequestWhileLoggedIn());
             return false;
         }
 

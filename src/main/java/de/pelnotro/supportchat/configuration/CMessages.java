@@ -175,7 +175,7 @@ public class CMessages extends CFile {
     return chat("login.not");
   }
 
-  public String clwr() {
+  public String cantLoginWithRequest() {
     return chat("login.with-request");
   }
 
@@ -187,7 +187,7 @@ public class CMessages extends CFile {
     return chat("login.nobody");
   }
 
-  public String crwl() {
+  public String cantRequestWhileLoggedIn() {
     return chat("request.while-logged-in");
   }
 

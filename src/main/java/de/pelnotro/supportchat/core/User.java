@@ -32,7 +32,7 @@ public interface User {
 	/**
 	 * Creates an {@link InventoryView} of the given chest inventory for the user.
 	 */
-	void createView(int titleResolver, ChestInventory chestInventory);
+	void createView(int id, ChestInventory chestInventory);
 	
 	/**
 	 * Gets the current view instance.

@@ -53,7 +53,7 @@ public final class ItemConstants {
      * Pending requests show as glowstone dust with a "§c" prefix and other states as gunpowder
      * with "§e". Both titles are also given "§l" before the requester name.
      */
-    public Item gunpowderOrGlostonedust(Request r) {
+    public Item gunpowderOrGlowstoneDust(Request r) {
         boolean isPending = r.getState() == EnumConstants.RequestState.PENDING;
         Item.Builder builder = Item.builderFor(isPending ? "glowstone_dust" : "gunpowder")
                 .setTitle((isPending ? "§c" : "§e") + "§l" + r.getRequester().getName());

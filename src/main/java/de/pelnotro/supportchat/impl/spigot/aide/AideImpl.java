@@ -106,10 +106,10 @@ public class AideImpl extends Environment implements PluginMessageListener, Supp
                 fetchUser(updated.getUser()).ifPresent(user -> Optional.ofNullable(user.getCurrentView()).ifPresent(InventoryView::updateView));
                 return;
             }
-            ukmsg(received.getClass());
+            unknownMessage(received.getClass());
             return;
         }
-        ukmsg(null);
+        unknownMessage(null);
     }
 
     /**
@@ -125,20 +125,20 @@ public class AideImpl extends Environment implements PluginMessageListener, Supp
         // dropped.
         Optional<User> found = Optional.ofNullable(getUserByUUID(id));
         if(!found.isPresent()) {
-            nulluser(id);
+            userNotOnline(id);
         }
         return found;
     }
 
-    private void ukmsg(Class<?> type) {
+    private void unknownMessage(Class<?> type) {
         boot.log(Level.SEVERE, "Received unknown message: " + (type == null ? "?" : type.toString()));
     }
 
-    private void nulluser(UUID uuid) {
+    private void userNotOnline(UUID uuid) {
         boot.log(Level.SEVERE, "Received message for a user, who is not online: " + uuid);
     }
 
-    private void weirdnulluser() {
+    private void weirdNullUser() {
         boot.log(Level.WARNING, "Constructed user after joining! This is probably a bug.");
     }
 
@@ -199,7 +199,7 @@ public class AideImpl extends Environment implements PluginMessageListener, Supp
         if(user == null) {
             // Every online player is added at setup or on join, so a miss here is logged as a
             // warning.
-            weirdnulluser();
+            weirdNullUser();
             return;
         }
         InventoryView view;
