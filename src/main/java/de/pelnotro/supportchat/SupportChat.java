@@ -52,11 +52,11 @@ import java.util.logging.Level;
 import java.util.stream.Stream;
 
 public class SupportChat {
-	public static final UUID CONSOLE_UID = new UUID(0, 0);
 	/**
 	 * findUser answers this id with the console user instead of searching the cached users, and
 	 * run builds the console with it.
 	 */
+	public static final UUID CONSOLE_UID = new UUID(0, 0);
 	private static final Comparator<Request> REQUESTS_SORT =
 		((Comparator<Request>)
 			(e1, e2) -> {
@@ -132,9 +132,8 @@ public class SupportChat {
 				Stream.concat(Arrays.stream(cImpl.getDeclaredConstructors()).filter(filter).map(mapper),
 						Arrays.stream(cImpl.getDeclaredMethods()).filter(filter).map(mapper))::iterator)
 			flags |= ei.value();
-		// The combined flags must be exactly the five low bits. A missing bit and an extra bit
-		// both fail.
-		if(flags != 0b00011111)
+		// The combined flags must be exactly all of them. A missing bit and an extra bit both fail.
+		if(flags != EventImpl.ALL)
 			throw new IllegalStateException("invalid implementation (must handle all events of Events.class)");
 	}
 	
@@ -608,8 +607,7 @@ public class SupportChat {
 		// logger
 		EnumConstants.LoginStatus previousState = loginManager.getStatus(user);
 		int r;
-		// 5 is the logout's success code
-		if((r = loginManager.logout(user, realGc)) == 5) {
+		if((r = loginManager.logout(user, realGc)) == LoginManager.SUCCESS) {
 			if(previousState != EnumConstants.LoginStatus.HIDDEN_LOGGED_IN)
 				loginManager.getExcept(EnumConstants.LoginStatus.LOGGED_OUT).forEach(s -> s.sendMessage(messages.otherLogout(user.getName())));
 			user.sendMessage(messages.successfullyLoggedOut());
@@ -709,7 +707,7 @@ public class SupportChat {
 	 * @param content - The content
 	 */
 	private void printDynamicASCIIBox(char space, String... content) {
-		int m = (int) Arrays.stream(content).map(SupportChat::len).max(Long::compare).get();
+		int m = Arrays.stream(content).map(SupportChat::len).max(Integer::compare).get();
 		impl.log(Level.INFO, "+=" + repeat('=', m) + "=+");
 		for(int i = 0; i < content.length; i++) 
 			impl.log(Level.INFO, "|" + space + content[i] + repeat(space, m - len(content[i])) + space + "|");
@@ -739,9 +737,9 @@ public class SupportChat {
 	 * @return the length of the string without the color or formatting identifiers
 	 */
 	private static int len(String s) {
-		// 167 is the section sign that starts a formatting code
+		// The section sign starts a formatting code
 		return (int) (s.length() -
-				2L * s.chars().filter(c -> c == 167).count());
+				2L * s.chars().filter(c -> c == '\u00A7').count());
 	}
 	
 	/**

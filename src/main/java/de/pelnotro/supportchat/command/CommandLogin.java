@@ -37,11 +37,11 @@ public class CommandLogin extends Command {
         }
 
         final LoginManager lm = base.getLoginManager();
-        // True means a hidden login. Code 2 means already logged in and 3 means no permission; any
-        // other code is taken as success.
+        // True means a hidden login. Any code other than the two failures below is taken as
+        // success.
         switch(lm.login(user, argsLenEq1)) {
-            case 2: user.sendMessage(mess.alreadyLoggedIn()); return false;
-            case 3: user.sendMessage(mess.noPermission()); return false;
+            case LoginManager.FAILED_ALREADY_PRESENT: user.sendMessage(mess.alreadyLoggedIn()); return false;
+            case LoginManager.FAILED_PERMISSION_FURTHER: user.sendMessage(mess.noPermission()); return false;
         }
 
         user.sendMessage(mess.successfullyLoggedIn());

@@ -4,6 +4,7 @@ import de.pelnotro.supportchat.EnumConstants;
 import de.pelnotro.supportchat.SupportChat;
 import de.pelnotro.supportchat.configuration.CCommandAliases;
 import de.pelnotro.supportchat.configuration.CMessages;
+import de.pelnotro.supportchat.core.LoginManager;
 import de.pelnotro.supportchat.core.User;
 
 public class CommandLogout extends Command {
@@ -24,9 +25,9 @@ public class CommandLogout extends Command {
             return false;
         }
 
-        // A result of 1 means the user was not logged in. Any other result counts as success, with
-        // no message sent from here.
-        if(base.gc(user, false) == 1) {
+        // Any result other than FAILED_NOT_PRESENT counts as success, with no message sent from
+        // here.
+        if(base.gc(user, false) == LoginManager.FAILED_NOT_PRESENT) {
             user.sendMessage(mess.notLoggedIn());
             return false;
         }

@@ -33,10 +33,9 @@ public final class Bootstrap {
 	};
 	
 	/**
-	 * The value 800 equals Level.INFO's value. LEVEL_CODES is looked up by level object, not by
-	 * value.
+	 * LEVEL_CODES is looked up by level object, not by value.
 	 */
-	public static final CustomLevel DEBUG = new CustomLevel("SUPPORTCHAT DEBUG", 800);
+	public static final CustomLevel DEBUG = new CustomLevel("SUPPORTCHAT DEBUG", Level.INFO.intValue());
 	
 	private static final Map<Level, String> LEVEL_CODES;
 	

@@ -138,7 +138,7 @@ public abstract class Environment implements SupportChatImpl {
 		info.isDefault = isDefault;
 		REGISTRY.put(
 			info,
-			(Supplier<Environment>) () -> (Environment) Access.standardAccess().accessClass(clazz).newInstance(info).getJObject()
+			() -> (Environment) Access.standardAccess().accessClass(clazz).newInstance(info).getJObject()
 		);
 	}
 

@@ -117,7 +117,7 @@ public class AntImpl extends Environment implements Listener {
         return provider.getScheduler();
     }
 
-    @EventImpl(3)
+    @EventImpl(EventImpl.EVT_ON_INVENTORY_CLICK | EventImpl.EVT_ON_INVENTORY_CLOSE)
     @EventHandler
     public void onPluginMessageReceived(PluginMessageEvent event) {
         // Only messages addressed to a player, that is, sent from a backend server, are decoded.
@@ -126,19 +126,19 @@ public class AntImpl extends Environment implements Listener {
             codec.decode(event.getTag(), event.getData());
     }
 
-    @EventImpl(4)
+    @EventImpl(EventImpl.EVT_ON_USER_JOIN)
     @EventHandler
     public void onLogin(PostLoginEvent event) {
         this.supportChat.getEvents().evtOnUserJoin(event.getPlayer().getUniqueId());
     }
 
-    @EventImpl(8)
+    @EventImpl(EventImpl.EVT_ON_USER_DISCONNECT)
     @EventHandler
     public void onQuit(PlayerDisconnectEvent event) {
         this.supportChat.getEvents().evtOnUserDisconnect(this.supportChat.findUser(event.getPlayer().getUniqueId()));
     }
 
-    @EventImpl(16)
+    @EventImpl(EventImpl.EVT_ON_CHAT)
     @EventHandler
     public void onChat(ChatEvent event) {
         final String message = event.getMessage();

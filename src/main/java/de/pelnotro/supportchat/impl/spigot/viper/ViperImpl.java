@@ -97,16 +97,13 @@ public class ViperImpl extends Environment implements Listener {
         return plugin.getScheduler();
     }
 
-    /**
-     * The EventImpl values 1, 2, 4, 8 and 16 are distinct powers of two, one bit per handler.
-     */
-    @EventImpl(4)
+    @EventImpl(EventImpl.EVT_ON_USER_JOIN)
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         supportChat.getEvents().evtOnUserJoin(event.getPlayer().getUniqueId());
     }
 
-    @EventImpl(8)
+    @EventImpl(EventImpl.EVT_ON_USER_DISCONNECT)
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
@@ -118,7 +115,7 @@ public class ViperImpl extends Environment implements Listener {
         supportChat.getEvents().evtOnUserDisconnect(supportChat.findUser(player.getUniqueId()));
     }
 
-    @EventImpl(16)
+    @EventImpl(EventImpl.EVT_ON_CHAT)
     @EventHandler
     @SuppressWarnings("deprecation")
     public void onChat(AsyncPlayerChatEvent event) {
@@ -134,7 +131,7 @@ public class ViperImpl extends Environment implements Listener {
         event.setCancelled(supportChat.getEvents().evtOnChat(user, event.getMessage()));
     }
 
-    @EventImpl(2)
+    @EventImpl(EventImpl.EVT_ON_INVENTORY_CLOSE)
     @EventHandler
     public void onClose(InventoryCloseEvent event) {
         HumanEntity entity;
@@ -152,7 +149,7 @@ public class ViperImpl extends Environment implements Listener {
         supportChat.getEvents().evtOnInventoryClose(user);
     }
 
-    @EventImpl(1)
+    @EventImpl(EventImpl.EVT_ON_INVENTORY_CLICK)
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         HumanEntity entity;
